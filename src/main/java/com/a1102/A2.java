@@ -920,7 +920,7 @@ public class A2 extends Activity {
 		}
 
 		// in January the previous year fortune is used
-		if (mm2 == 1) {
+		if (mm2 == 1 && yy2 == c2.get(Calendar.YEAR)) { // not when December rolled over
 			sLiuNian = jspTerm.liuNian(xyage-1);
 		} else {
 			sLiuNian = jspTerm.liuNian(xyage);

@@ -13,6 +13,7 @@ import com.nlf.calendar.Solar;
 import com.nlf.calendar.eightchar.Yun;
 import com.nlf.calendar.util.SolarUtil;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -102,7 +103,7 @@ public class JspTerm extends Application {
         iDyAge = yun.getDaYun()[1].getStartYear() - termYear + 1;
         // shares of the stems and hidden stems; the strength is the share of the day master's own
         // and its producing element
-        java.util.Arrays.fill(per, 0);
+        Arrays.fill(per, 0);
         for (String p : pillars) {
             per[GAN.indexOf(p.charAt(0))] += 100f / 8;
             String cang = CANG_GAN[ZHI.indexOf(p.charAt(1))];

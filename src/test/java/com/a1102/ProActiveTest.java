@@ -124,7 +124,7 @@ public class ProActiveTest {
     }
 
     @Test
-    public void savedPeopleReachTheDatabaseAndComeBackToAFreshStore() {
+    public void savedPeopleReachTheDatabaseComeBackToAFreshStoreAndOpenFromTheQuickList() {
         ProActive pro = signedIn("merge@mail.test", "abc123");
         fill(pro, "甲君", false, false, 1985, 3, 3, 3);
         confirm();
@@ -148,6 +148,10 @@ public class ProActiveTest {
         UserData merged = gson.fromJson(jt.pref.getString("UserData", ""), UserData.class);
         assertEquals(3, merged.iNum);
         assertEquals(remote.sContaint, merged.sContaint);
+
+        quick.setSelection(0);
+        idle();
+        assertEquals("solar-notLeap-boy-1985-3-3-3", shadowOf(fresh).getNextStartedActivity().getStringExtra(ProActive.EXTRA_MESSAGE));
     }
 
     @Test
