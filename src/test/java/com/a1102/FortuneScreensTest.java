@@ -75,6 +75,16 @@ public class FortuneScreensTest {
         assertEquals("", text(a3, "lun_5"));
         assertTrue(text(a3, "lun_4").startsWith("1 歲 1990\n大運:辛巳\n流年:庚午\n"));
         assertTrue(text(a3, "lun25").startsWith("30 歲 2019\n大運:甲申\n流年:己亥\n"));
+        int coloured = 0;
+        for (int i = 1; i <= 90; i++) {
+            String cell = text(a3, "lun" + i);
+            android.graphics.drawable.Drawable back = a3.findViewById(a3.getResources().getIdentifier("lun" + i, "id", a3.getPackageName())).getBackground();
+            if (cell.contains("大吉") || cell.contains("大凶")) {
+                assertEquals(cell.contains("大吉") ? 0xfff94f25 : 0xff00ff00, ((android.graphics.drawable.ColorDrawable) back).getColor());
+                coloured++;
+            } else assertNull(back);
+        }
+        assertTrue(coloured > 0);
         click(a3, "lun_10");
         assertEquals("此年命主尚未出生，請重新點選", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a3).getNextStartedActivity());
