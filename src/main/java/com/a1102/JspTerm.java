@@ -383,12 +383,16 @@ public class JspTerm extends Application {
     }
 
     // DayAna passes a day text ("y/m/d/...") here: the names follow the text, the GZ the pair.
+    private static boolean isDay(String text) {
+        return text.split("\n")[0].contains("/");
+    }
+
     public String comment2_liuYue(String text) {
-        return text.split("\n")[0].contains("/") ? comment2("流日", "流月") : comment2("流月", "流年");
+        return isDay(text) ? comment2("流日", "流月") : comment2("流月", "流年");
     }
 
     public String comment3_LiuYue(String text) {
-        return comment3(text.split("\n")[0].contains("/") ? "流日" : "流月");
+        return comment3(isDay(text) ? "流日" : "流月");
     }
 
     public String comment1_LiuRi(String text) {

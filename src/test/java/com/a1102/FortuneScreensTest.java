@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,13 +34,16 @@ public class FortuneScreensTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    static View view(Activity a, String idName) {
+        return a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
     static String text(Activity a, String idName) {
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) view(a, idName)).getText().toString();
     }
 
     static void click(Activity a, String idName) {
-        a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName())).performClick();
+        view(a, idName).performClick();
     }
 
     @Test
@@ -78,7 +82,7 @@ public class FortuneScreensTest {
         int coloured = 0;
         for (int i = 1; i <= 90; i++) {
             String cell = text(a3, "lun" + i);
-            android.graphics.drawable.Drawable back = a3.findViewById(a3.getResources().getIdentifier("lun" + i, "id", a3.getPackageName())).getBackground();
+            android.graphics.drawable.Drawable back = view(a3, "lun" + i).getBackground();
             if (cell.contains("大吉") || cell.contains("大凶")) {
                 assertEquals(cell.contains("大吉") ? 0xfff94f25 : 0xff00ff00, ((android.graphics.drawable.ColorDrawable) back).getColor());
                 coloured++;
