@@ -121,7 +121,8 @@ public class LogAct extends Activity {
     }
     /**
      * Sign-in only starts here. Its listeners run later, after ProActive has been started and this
-     * activity finished below, so iCanBuy changes asynchronously.
+     * activity finished below, so iCanBuy changes asynchronously. A second call, after registering,
+     * only signs in: ProActive is already open.
      */
     private void firebaseLogin(){
         jspTerm.mAuth.signInWithEmailAndPassword(userData.sEmail,userData.sPassWord)
@@ -150,6 +151,7 @@ public class LogAct extends Activity {
             }
         });
         //--------------------------------------------------
+        if (isFinishing()) return;
         Intent intent = new Intent(this, ProActive.class);
         intent.putExtra(EXTRA_MESSAGE, "");
         startActivity(intent);

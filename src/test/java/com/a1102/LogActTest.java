@@ -33,6 +33,7 @@ public class LogActTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("註冊成功"));
         assertTrue(ShadowToast.showedToast("登入成功"));
+        assertNull(shadowOf(log).getNextStartedActivity());
         JspTerm jt = (JspTerm) log.getApplication();
         assertEquals(1, jt.iCanBuy);
 
