@@ -100,6 +100,7 @@ public class ProActive extends Activity implements PurchasesUpdatedListener {
 
   private BillingClient billingClient;
   private FirebaseAuth.AuthStateListener authStateListener;
+  private ValueEventListener valueListener;
   UserData ud;
   UserData ud1;
   UserData ud2;
@@ -122,6 +123,7 @@ public class ProActive extends Activity implements PurchasesUpdatedListener {
     jt=(JspTerm) getApplication();
     jt.alt = new AlertDialog.Builder(ProActive.this);
     jt.alt.setCancelable(false);
+    if(jt.mAuth==null) jt.mAuth=FirebaseAuth.getInstance(); // 未經 LogAct 開啟
     authStateListener = new FirebaseAuth.AuthStateListener() {
       @Override
       public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
@@ -143,6 +145,7 @@ public class ProActive extends Activity implements PurchasesUpdatedListener {
     ud = gson.fromJson(st1, UserData.class);
     if(ud==null){
       ud=new UserData();
+      ud.sContaint="";
       addData("",""); // 在 firebase 及 local 存入新的 UserData
     }
 
@@ -472,6 +475,7 @@ public class ProActive extends Activity implements PurchasesUpdatedListener {
   }
   @Override
   public void onDestroy(){
+    if(valueListener!=null) jt.myRef.child(ud.sId).removeEventListener(valueListener);
     super.onDestroy();
   } 
   public void toa(String st){ 
@@ -488,9 +492,9 @@ public class ProActive extends Activity implements PurchasesUpdatedListener {
       if(jt.myRef!=null) jt.myRef.child(ud.sId).setValue(ud);
   }
   public int fire() {
-  if(jt.myRef==null) return 0;
   dlg2.dismiss();
-  jt.myRef.child(ud.sId).addValueEventListener(new ValueEventListener() {
+  if(jt.myRef==null) return 0;
+  valueListener=jt.myRef.child(ud.sId).addValueEventListener(new ValueEventListener() {
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
     ud1 = dataSnapshot.getValue(UserData.class);

@@ -1,6 +1,7 @@
 package com.a1102;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,12 @@ public class ProActiveTest {
         });
         idle();
         return got[0];
+    }
+
+    @Test
+    public void openedWithoutSignInInThisProcessItsWaitingDialogCloses() {
+        ProActive pro = Robolectric.buildActivity(ProActive.class).setup().get();
+        assertFalse(pro.dlg2.isShowing());
     }
 
     @Test

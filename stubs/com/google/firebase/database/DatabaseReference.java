@@ -1,7 +1,7 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference (server, not served here). Values
 // are stored in memory as Gson JSON by path. A value listener hears the current value once on
 // registering and again after each write that changes it, later on the main thread, as
-// Firebase's do.
+// Firebase's do, until it is removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -39,6 +39,10 @@ public class DatabaseReference {
         listenersOf(path).add(listener);
         tell(listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listenersOf(path).remove(listener);
     }
 
     private static List<ValueEventListener> listenersOf(String path) {
