@@ -35,22 +35,22 @@ public class DayAna extends Activity {
     jt.analysis2(jt.sLiuYue, jt.sLiuRi);
         
 		//tv01
-    String mySAno = jt.comment1_LiuRi( sFromLiuRi );
-    TextView tv_sava = (TextView) findViewById(getResources().getIdentifier("tv01",
+    String sComment1 = jt.comment1_LiuRi( sFromLiuRi );
+    TextView tv01 = (TextView) findViewById(getResources().getIdentifier("tv01",
 			"id", getPackageName()));
-		tv_sava.setText( mySAno );
+		tv01.setText( sComment1 );
 		
 		//tv02
-    String mySAno2 = jt.comment2_liuYue(sFromLiuRi);
-    TextView tv_no2 = (TextView) findViewById(getResources().getIdentifier("tv02",
+    String sComment2 = jt.comment2_liuYue(sFromLiuRi);
+    TextView tv02 = (TextView) findViewById(getResources().getIdentifier("tv02",
 			"id", getPackageName()));
-		tv_no2.setText( mySAno2 );
+		tv02.setText( sComment2 );
 
 		//tv03
-		String mySAno3 = jt.comment3_LiuYue(sFromLiuRi);
+		String sComment3 = jt.comment3_LiuYue(sFromLiuRi);
 		TextView tv03 = (TextView) findViewById(getResources().getIdentifier("tv03",
 				"id", getPackageName()));
-		tv03.setText(mySAno3);
+		tv03.setText(sComment3);
 	}
 	
 }
