@@ -54,10 +54,10 @@ public class A2 extends Activity {
 		int iRC = 0;
 		int iST = 0;
 		if (parts[0].equals("solar")) {
-			jspTerm.setCanlendar(1);
+			jspTerm.setCalendar(1);
 			iSolar = 1;
 		} else {
-			jspTerm.setCanlendar(0);
+			jspTerm.setCalendar(0);
 			iSolar = 0;
 		}
 		if (parts[1].equals("isLeap")) {
@@ -175,7 +175,7 @@ public class A2 extends Activity {
 		userInfo = userInfo + timeString;
 		userInfo = userInfo + " 出生 ";
 		int userAge = jspTerm.getAge();
-		String isChecked = "";
+		String sText = "";
 		// A solar birth date shows getAge() minus one; a lunar one shows it unchanged.
 		if (iSolar == 1) {
 			userInfo = userInfo + (userAge - 1) + "歲";
@@ -187,117 +187,117 @@ public class A2 extends Activity {
 		tv2.setText(userInfo);
 
 		tv2 = (TextView) findViewById(R.id.igood);
-		isChecked = "喜用神：" + jspTerm.yunShen(1);
-		tv2.setText(isChecked);
+		sText = "喜用神：" + jspTerm.yunShen(1);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.ibad);
-		isChecked = "忌神：" + jspTerm.yunShen(0);
-		tv2.setText(isChecked);
+		sText = "忌神：" + jspTerm.yunShen(0);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.e8y);
-		isChecked = "" + parts[0].charAt(0);
-		isChecked = isChecked + parts[0].charAt(1);
-		tv2.setText(isChecked);
+		sText = "" + parts[0].charAt(0);
+		sText = sText + parts[0].charAt(1);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.e8m);
-		isChecked = "" + parts[1].charAt(0);
-		isChecked = isChecked + parts[1].charAt(1);
-		tv2.setText(isChecked);
+		sText = "" + parts[1].charAt(0);
+		sText = sText + parts[1].charAt(1);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.e8d);
-		isChecked = "" + parts[2].charAt(0);
-		isChecked = isChecked + parts[2].charAt(1);
-		tv2.setText(isChecked);
+		sText = "" + parts[2].charAt(0);
+		sText = sText + parts[2].charAt(1);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.e8s);
-		isChecked = "" + parts[3].charAt(0);
-		isChecked = isChecked + parts[3].charAt(1);
-		tv2.setText(isChecked);
+		sText = "" + parts[3].charAt(0);
+		sText = sText + parts[3].charAt(1);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.shiShenYear);
-		isChecked = "";
+		sText = "";
 		// In the third argument the tens digit is the pillar (1 year to 4 hour). The units digit
 		// is 1 for the pillar's own stem and 2 for its hidden stems.
-		isChecked = jspTerm.shiShen(Gan[2], Gan[0], 11);
+		sText = jspTerm.shiShen(Gan[2], Gan[0], 11);
 		// "<br>" is dropped so the text fits a single-line view.
-		isChecked = isChecked.replace("<br>", "");
-		tv2.setText(isChecked);
+		sText = sText.replace("<br>", "");
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.shiShenMonth);
-		isChecked = jspTerm.shiShen(Gan[2], Gan[1], 21);
-		isChecked = isChecked.replace("<br>", "");
-		tv2.setText(isChecked);
+		sText = jspTerm.shiShen(Gan[2], Gan[1], 21);
+		sText = sText.replace("<br>", "");
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.shiShenDay);
-		isChecked = jspTerm.shiShen(Gan[2], Gan[2], 31);
-		isChecked = isChecked.replace("<br>", "");
-		tv2.setText(isChecked);
+		sText = jspTerm.shiShen(Gan[2], Gan[2], 31);
+		sText = sText.replace("<br>", "");
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.shiShenShi);
-		isChecked = jspTerm.shiShen(Gan[2], Gan[3], 41);
-		isChecked = isChecked.replace("<br>", "");
-		tv2.setText(isChecked);
+		sText = jspTerm.shiShen(Gan[2], Gan[3], 41);
+		sText = sText.replace("<br>", "");
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.cangGanYear);
-		isChecked = "";
+		sText = "";
 		int k = 0;
 		for (k = 0; k < 3; k++) {
 			if (hiddenStems[0][k] == 0)
 				break;
-			isChecked = isChecked + jspTerm.shiShen(Gan[2], hiddenStems[0][k], 12);
+			sText = sText + jspTerm.shiShen(Gan[2], hiddenStems[0][k], 12);
 		}
-		tv2.setText(isChecked);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.cangGanMonth);
-		isChecked = "";
+		sText = "";
 		for (k = 0; k < 3 && hiddenStems[1][k] != 0; k++) {
-			isChecked = isChecked + jspTerm.shiShen(Gan[2], hiddenStems[1][k], 22);
+			sText = sText + jspTerm.shiShen(Gan[2], hiddenStems[1][k], 22);
 		}
-		tv2.setText(isChecked);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.cangGanDay);
-		isChecked = "";
+		sText = "";
 		for (k = 0; k < 3 && hiddenStems[2][k] != 0; k++) {
-			isChecked = isChecked + jspTerm.shiShen(Gan[2], hiddenStems[2][k], 32);
+			sText = sText + jspTerm.shiShen(Gan[2], hiddenStems[2][k], 32);
 		}
-		tv2.setText(isChecked);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.cangGanShi);
-		isChecked = "";
+		sText = "";
 		for (k = 0; k < 3 && hiddenStems[3][k] != 0; k++) {
-			isChecked = isChecked + jspTerm.shiShen(Gan[2], hiddenStems[3][k], 42);
+			sText = sText + jspTerm.shiShen(Gan[2], hiddenStems[3][k], 42);
 		}
-		tv2.setText(isChecked);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.changShenYear);
-		isChecked = "" + parts[0].charAt(1);
-		isChecked = jspTerm.f12ChangShen(Gan[2], isChecked);
-		tv2.setText(isChecked);
+		sText = "" + parts[0].charAt(1);
+		sText = jspTerm.f12ChangShen(Gan[2], sText);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.changShenMonth);
-		isChecked = "" + parts[1].charAt(1);
-		isChecked = jspTerm.f12ChangShen(Gan[2], isChecked);
-		tv2.setText(isChecked);
+		sText = "" + parts[1].charAt(1);
+		sText = jspTerm.f12ChangShen(Gan[2], sText);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.changShenDay);
-		isChecked = "" + parts[2].charAt(1);
-		isChecked = jspTerm.f12ChangShen(Gan[2], isChecked);
-		tv2.setText(isChecked);
+		sText = "" + parts[2].charAt(1);
+		sText = jspTerm.f12ChangShen(Gan[2], sText);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.changShenShi);
-		isChecked = "" + parts[3].charAt(1);
-		isChecked = jspTerm.f12ChangShen(Gan[2], isChecked);
-		tv2.setText(isChecked);
+		sText = "" + parts[3].charAt(1);
+		sText = jspTerm.f12ChangShen(Gan[2], sText);
+		tv2.setText(sText);
 
 		tv2 = (TextView) findViewById(R.id.ssy);
-		isChecked = "";
-		isChecked = jspTerm.shenSha(0, "命局", 0);
-		tv2.setText(isChecked);
+		sText = "";
+		sText = jspTerm.shenSha(0, "命局", 0);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.ssm);
-		isChecked = "";
-		isChecked = jspTerm.shenSha(1, "命局", 0);
-		tv2.setText(isChecked);
+		sText = "";
+		sText = jspTerm.shenSha(1, "命局", 0);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.ssd);
-		isChecked = "";
-		isChecked = jspTerm.shenSha(2, "命局", 0);
-		tv2.setText(isChecked);
+		sText = "";
+		sText = jspTerm.shenSha(2, "命局", 0);
+		tv2.setText(sText);
 		tv2 = (TextView) findViewById(R.id.sss);
-		isChecked = "";
-		isChecked = jspTerm.shenSha(3, "命局", 0);
+		sText = "";
+		sText = jspTerm.shenSha(3, "命局", 0);
 
-		tv2.setText(isChecked);
+		tv2.setText(sText);
 	}
 
 	@Override
@@ -817,32 +817,24 @@ public class A2 extends Activity {
 	}
 
 	/**
-	 * xm2 is the number of days ahead, 1 to 3.
+	 * daysAhead is the number of days ahead, 1 to 3.
 	 */
 	public void onButTomorrow(View v2) {
-		int xm2 = 0;
-		xm2 = 1;
-		Tomorrow(v2, xm2);
+		Tomorrow(v2, 1);
 
 	}
 
 	public void onButTomorrow2(View v2) {
-		int xm2 = 0;
-		xm2 = 2;
 
-		Tomorrow(v2, xm2);
+		Tomorrow(v2, 2);
 	}
 
 	public void onButTomorrow3(View v2) {
-		int xm2 = 0;
-		xm2 = 3;
-		Tomorrow(v2, xm2);
+		Tomorrow(v2, 3);
 	}
 
-	public void Tomorrow(View v2, int xm2) {
+	public void Tomorrow(View v2, int daysAhead) {
 
-		int xxm2 = 0;
-		xxm2 = xm2;
 		int ii2 = 0;
 		String sLiuNian;
 		for (ii2 = 0; ii2 < 10; ii2++) {
@@ -870,7 +862,7 @@ public class A2 extends Activity {
 		// month = 4, 6, 9, 11 have 30 days;
 		// month = 1, 3, 5, 7, 8, 10, 12 have 31 days;
 		// month = 2 by the leap year rule
-		dd2 = dd2 + xxm2;
+		dd2 = dd2 + daysAhead;
 		// At most three days are added, so one rollover step per branch is enough. Jan 30 + 3
 		// gives Feb 2, and Dec 31 + 1 gives Jan 1 of the next year. The year rolls over only in
 		// this 31-day branch.
