@@ -147,17 +147,17 @@ public class A3 extends Activity {
         // A button named "Button45a" becomes "lun45a" and then "lun45", and "Button_10b" becomes
         // "lun_10". Only one of the two suffix letters is stripped, but every occurrence of that
         // letter is removed.
-        String iTextView = items[1].replace("Button", "lun");
+        String sTextView = items[1].replace("Button", "lun");
 
 
-        if (iTextView.indexOf('a') >= 0) {
-            iTextView = iTextView.replace("a", "");
-        } else if (iTextView.indexOf('b') >= 0) {
-            iTextView = iTextView.replace("b", "");
+        if (sTextView.indexOf('a') >= 0) {
+            sTextView = sTextView.replace("a", "");
+        } else if (sTextView.indexOf('b') >= 0) {
+            sTextView = sTextView.replace("b", "");
         }
 
 
-        int resID = getResources().getIdentifier(iTextView, "id", getPackageName());
+        int resID = getResources().getIdentifier(sTextView, "id", getPackageName());
         TextView tv = (TextView) findViewById(resID);
         if ( tv == null )
             return false;
@@ -174,10 +174,9 @@ public class A3 extends Activity {
             return false;
         }
         Intent intent = new Intent(this, MonthlyActivity.class);
-        String message = myTxt;
         // The full text of the year cell is passed on, and the receiver must read it with this
         // same EXTRA_MESSAGE02 key.
-        intent.putExtra(EXTRA_MESSAGE02, message);
+        intent.putExtra(EXTRA_MESSAGE02, myTxt);
         startActivity(intent);
         return true;
     } //clkYear
@@ -189,17 +188,17 @@ public class A3 extends Activity {
         String[] items = res.split("/");
         // This uses the same id mapping as clkYear, but the cell text goes to YearAnaActivity
         // instead of MonthlyActivity.
-        String iTextView = items[1].replace("Button", "lun");
+        String sTextView = items[1].replace("Button", "lun");
 
 
-        if (iTextView.indexOf('a') >= 0) {
-            iTextView = iTextView.replace("a", "");
-        } else if (iTextView.indexOf('b') >= 0) {
-            iTextView = iTextView.replace("b", "");
+        if (sTextView.indexOf('a') >= 0) {
+            sTextView = sTextView.replace("a", "");
+        } else if (sTextView.indexOf('b') >= 0) {
+            sTextView = sTextView.replace("b", "");
         }
 
 
-        int resID = getResources().getIdentifier(iTextView, "id", getPackageName());
+        int resID = getResources().getIdentifier(sTextView, "id", getPackageName());
         TextView tv = (TextView) findViewById(resID);
         String myTxt = tv.getText().toString();
         if (myTxt.length() <= 2) {
@@ -207,8 +206,7 @@ public class A3 extends Activity {
             return false;
         }
         Intent intent = new Intent(this, YearAnaActivity.class);
-        String message = myTxt;
-        intent.putExtra(EXTRA_MESSAGE02, message);
+        intent.putExtra(EXTRA_MESSAGE02, myTxt);
         startActivity(intent);
         return true;
     } //clkYearAna

@@ -39,19 +39,19 @@ public class DailyActivity extends Activity {
 
 		main_text.setText(jt.sLiuRiTitle);
 		
-		String iTextView;
+		String sTextView;
 		// The flag is cleared before the loop because LiuRi may set it to 1 to end the list early.
 		jt.iStopDaily = 0;
 		for (i = 1; i <= 34; i++) {
      	if (i < 10) {      		
-     		iTextView = "TextView0" + i;
+     		sTextView = "TextView0" + i;
      	}
      	else {	
-     		iTextView = "TextView" + i;
+     		sTextView = "TextView" + i;
      	}
 
      	
-	      int resID = getResources().getIdentifier(iTextView, "id", getPackageName());			
+	      int resID = getResources().getIdentifier(sTextView, "id", getPackageName());			
      	TextView mtv = (TextView) findViewById(resID);
      	String yue = jt.LiuRi(sDaily,i);
 
@@ -70,19 +70,19 @@ public class DailyActivity extends Activity {
 
 	} // onCreate
 
-	public boolean clkDaily(View myClikView)
+	public boolean clkDaily(View myClickView)
 	{
-		String res = myClikView.getResources().getResourceName(
-				myClikView.getId());
+		String res = myClickView.getResources().getResourceName(
+				myClickView.getId());
 		String[] items = res.split("/");
-		String iTextView = items[1].replace("Button", "TextView");
-		if (iTextView.indexOf('a') >= 0) { // a
-			iTextView = iTextView.replace("a", "");
-		} else if (iTextView.indexOf('b') >= 0) { // b
-			iTextView = iTextView.replace("b", "");
+		String sTextView = items[1].replace("Button", "TextView");
+		if (sTextView.indexOf('a') >= 0) { // a
+			sTextView = sTextView.replace("a", "");
+		} else if (sTextView.indexOf('b') >= 0) { // b
+			sTextView = sTextView.replace("b", "");
 		}
 
-		int resID = getResources().getIdentifier(iTextView, "id",
+		int resID = getResources().getIdentifier(sTextView, "id",
 				getPackageName());
 		TextView mtv = (TextView) findViewById(resID);
 		String myTxt = mtv.getText().toString();
@@ -90,11 +90,10 @@ public class DailyActivity extends Activity {
 		// Only cells longer than two characters that contain no run of five spaces open DayAna.
 		// For example, "Button07a" maps to "TextView07".
 		if (myTxt.length() > 2) {
-			String sArem = "     ";
-			if (!myTxt.contains(sArem)) {
+			String sFiveSpaces = "     ";
+			if (!myTxt.contains(sFiveSpaces)) {
 				Intent intent = new Intent(this, DayAna.class);
-				String message = myTxt;
-				intent.putExtra(EXTRA_MESSAGE_DAILY, message);
+				intent.putExtra(EXTRA_MESSAGE_DAILY, myTxt);
 				startActivity(intent);
 				return true;
 			}
