@@ -20,70 +20,70 @@ public class A4 extends Activity {
         public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_a4);
-        int ian = 0, ian2 = 0;
+        int yangPer = 0, yinPer = 0;
 
         JspTerm ajt = (JspTerm) getApplication(); // allows access to globals
         displayText += "十神比例：\n";
         displayText += "甲";
-        // Stems 甲 to 癸 map to getPer indexes 1 to 10 in order. ian and ian2 are reused for every
-        // pair.
+        // Stems 甲 to 癸 map to getPer indexes 1 to 10 in order. yangPer and yinPer are reused for
+        // every pair.
         displayText += ajt.getSiShen("甲");
         // getPer must return float, because Math.round(double) gives a long that cannot be
         // assigned to an int. Each element share adds the two rounded halves. For example, 12.4
         // and 7.6 give 12 + 8 = 20, so the five shares need not add up to exactly 100.
-        ian = Math.round(ajt.getPer(1, 1));
-        displayText += ian + "%,";
+        yangPer = Math.round(ajt.getPer(1, 1));
+        displayText += yangPer + "%,";
         displayText += "乙";
         displayText += ajt.getSiShen("乙");
-        ian2 = Math.round(ajt.getPer(2, 1));
+        yinPer = Math.round(ajt.getPer(2, 1));
         // xiJi always takes the index of the first stem in each pair: 1, 3, 5, 7, 9.
-        displayText += ian2 + "%," + ajt.xiJi(1) + "\n";
-        displayText += "木比例：" + (ian + ian2) + "%,\n";
+        displayText += yinPer + "%," + ajt.xiJi(1) + "\n";
+        displayText += "木比例：" + (yangPer + yinPer) + "%,\n";
 
         //line02
         displayText += "丙";
         displayText += ajt.getSiShen("丙");
-        ian = Math.round(ajt.getPer(3, 1));
-        displayText += ian + "%,";
+        yangPer = Math.round(ajt.getPer(3, 1));
+        displayText += yangPer + "%,";
         displayText += "丁";
         displayText += ajt.getSiShen("丁");
-        ian2 = Math.round(ajt.getPer(4, 1));
-        displayText += ian2 + "%," + ajt.xiJi(3) + "\n";
-        displayText += "火比例：" + (ian + ian2) + "%,\n";
+        yinPer = Math.round(ajt.getPer(4, 1));
+        displayText += yinPer + "%," + ajt.xiJi(3) + "\n";
+        displayText += "火比例：" + (yangPer + yinPer) + "%,\n";
 
         //line03
         displayText += "戊";
         displayText += ajt.getSiShen("戊");
-        ian = Math.round(ajt.getPer(5, 1));
-        displayText += ian + "%,";
+        yangPer = Math.round(ajt.getPer(5, 1));
+        displayText += yangPer + "%,";
         displayText += "己";
         displayText += ajt.getSiShen("己");
-        ian2 = Math.round(ajt.getPer(6, 1));
-        displayText += ian2 + "%," + ajt.xiJi(5) + "\n";
-        displayText += "土比例：" + (ian + ian2) + "%,\n";
+        yinPer = Math.round(ajt.getPer(6, 1));
+        displayText += yinPer + "%," + ajt.xiJi(5) + "\n";
+        displayText += "土比例：" + (yangPer + yinPer) + "%,\n";
 
         //line04
         displayText += "庚";
         displayText += ajt.getSiShen("庚");
-        ian = Math.round(ajt.getPer(7, 1));
-        displayText += ian + "%,";
+        yangPer = Math.round(ajt.getPer(7, 1));
+        displayText += yangPer + "%,";
         displayText += "辛";
         displayText += ajt.getSiShen("辛");
-        ian2 = Math.round(ajt.getPer(8, 1));
-        displayText += ian2 + "%," + ajt.xiJi(7) + "\n";
-        displayText += "金比例：" + (ian + ian2) + "%,\n";
+        yinPer = Math.round(ajt.getPer(8, 1));
+        displayText += yinPer + "%," + ajt.xiJi(7) + "\n";
+        displayText += "金比例：" + (yangPer + yinPer) + "%,\n";
 
         //line05
         displayText += "壬";
         displayText += ajt.getSiShen("壬");
-        ian = Math.round(ajt.getPer(9, 1));
-        displayText += ian + "%,";
+        yangPer = Math.round(ajt.getPer(9, 1));
+        displayText += yangPer + "%,";
         displayText += "癸";
         displayText += ajt.getSiShen("癸");
-        ian2 = Math.round(ajt.getPer(10, 1));
-        displayText += ian2 + "%," + ajt.xiJi(9) + "\n";
+        yinPer = Math.round(ajt.getPer(10, 1));
+        displayText += yinPer + "%," + ajt.xiJi(9) + "\n";
         // The last row has no trailing newline.
-        displayText += "水比例：" + (ian + ian2) + "%,";
+        displayText += "水比例：" + (yangPer + yinPer) + "%,";
 
 
         TextView tv01 = (TextView)findViewById(R.id.tv01);
