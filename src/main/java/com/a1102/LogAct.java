@@ -15,7 +15,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
@@ -94,7 +93,6 @@ public class LogAct extends Activity {
         // sign-in fails. On the next launch onCreate signs in with it automatically.
         jspTerm.editor.putString("UserData", gson.toJson(userData));
         jspTerm.editor.commit();
-        DatabaseReference myRef=jspTerm.myRef;
         firebaseLogin();
     }
     public void firebaseRegist() {

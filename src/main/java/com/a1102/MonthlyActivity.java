@@ -47,7 +47,7 @@ public class MonthlyActivity extends Activity {
 		// The right side is summed as numbers before appending: iYear 30 with termYear 1990
 		// appends 2019.
 		sTmp += iYear + (jt.termYear - 1);
-		TextView tv00 = (TextView) findViewById(getResources().getIdentifier("TextView"+"00", "id", getPackageName()));
+		TextView tv00 = (TextView) findViewById(getResources().getIdentifier("TextView00", "id", getPackageName()));
 		tv00.setText(sTmp);
 		jt.sYueTitle = sTmp;
 		for (int k = 1; k < 13; ++ k) {
