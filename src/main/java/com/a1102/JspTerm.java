@@ -63,7 +63,7 @@ public class JspTerm extends Application {
     private boolean strong;
     private String pairA = "", pairB = "";
 
-    public void setCanlendar(int i) { iCalendar = i; }
+    public void setCalendar(int i) { iCalendar = i; }
     public void setLeap(int i) { iLeap = i; }
     public void setGender(int i) { iGender = i; }
     public void setYear(String s, int ad) { iYear = Integer.parseInt(s); }

@@ -138,7 +138,7 @@ public class ProActive extends Activity implements PurchasesUpdatedListener {
 
     gson = new Gson();
     if (jt.pref == null) {
-      jt.pref = getPreferences(0);
+      jt.pref = getPreferences(MODE_PRIVATE);
       jt.editor = jt.pref.edit();
     }
     st1=jt.pref.getString("UserData","");
@@ -579,17 +579,17 @@ public class ProActive extends Activity implements PurchasesUpdatedListener {
       toa("无生辰资料");  
       return 0;
     }
-    String[] cPur=st.split("-");
-    if(cPur[0].equals("solar"))jt.setCanlendar(1);
-    else jt.setCanlendar(0);
-    if(cPur[1].equals("isLeap"))jt.setLeap(1);
+    String[] parts=st.split("-");
+    if(parts[0].equals("solar"))jt.setCalendar(1);
+    else jt.setCalendar(0);
+    if(parts[1].equals("isLeap"))jt.setLeap(1);
     else jt.setLeap(0);
-    if(cPur[2].equals("boy"))jt.setGender(1);
+    if(parts[2].equals("boy"))jt.setGender(1);
     else jt.setGender(0);
-    jt.setYear(cPur[3], 1); 
-    jt.setMonth(cPur[4]); 
-    jt.setDay(cPur[5]); 
-    jt.setShi(Integer.parseInt(cPur[6])); 
+    jt.setYear(parts[3], 1); 
+    jt.setMonth(parts[4]); 
+    jt.setDay(parts[5]); 
+    jt.setShi(Integer.parseInt(parts[6])); 
     jt.stResGz=jt.term();
     if(jt.stResGz.equals("failed")) {
       toa("查无此生辰,请查明后重新输入");

@@ -25,7 +25,7 @@ public class JspTermTest {
     static JspTerm cast(String st) {
         JspTerm jt = (JspTerm) RuntimeEnvironment.getApplication();
         String[] p = st.split("-");
-        jt.setCanlendar(p[0].equals("solar") ? 1 : 0);
+        jt.setCalendar(p[0].equals("solar") ? 1 : 0);
         jt.setLeap(p[1].equals("isLeap") ? 1 : 0);
         jt.setGender(p[2].equals("boy") ? 1 : 0);
         jt.setYear(p[3], 1);
